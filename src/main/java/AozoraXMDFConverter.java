@@ -80,13 +80,14 @@ public class AozoraXMDFConverter {
 		int i = 0;
 		while (i < line.length()) {
 			char ch = line.charAt(i);
+			// 閉じ括弧の位置
+			int end;
 			if (ch == '｜') {
 				rubyStart = buf.length();
 				i++;
 				continue;
 			}
-			if (ch == '《' && line.indexOf('》', i) > 0) {
-				int end = line.indexOf('》', i);
+			if (ch == '《' && (end = line.indexOf('》', i)) > 0) {
 				int start = rubyStart;
 				// ｜がなければ直前の漢字を親文字にする
 				if (start < 0) {
@@ -107,8 +108,7 @@ public class AozoraXMDFConverter {
 				i = end + 1;
 				continue;
 			}
-			if (line.startsWith("［＃", i) && line.indexOf('］', i) > 0) {
-				int end = line.indexOf('］', i);
+			if (line.startsWith("［＃", i) && (end = line.indexOf('］', i)) > 0) {
 				String tag = tagMap.get(line.substring(i + 2, end));
 				if (tag != null) {
 					buf.append(tag);
@@ -118,8 +118,7 @@ public class AozoraXMDFConverter {
 				i = end + 1;
 				continue;
 			}
-			if (ch == '〔' && latinConvert && line.indexOf('〕', i) > 0) {
-				int end = line.indexOf('〕', i);
+			if (ch == '〔' && latinConvert && (end = line.indexOf('〕', i)) > 0) {
 				buf.append(escape(latinConverter.toLatinString(line.substring(i + 1, end))));
 				i = end + 1;
 				continue;
