@@ -140,16 +140,14 @@ public class AozoraXMDFApplet extends JApplet {
 							}
 							
 							// ファイルを開く
-							BufferedReader src = new BufferedReader(new InputStreamReader(new FileInputStream(srcFile), "MS932"));
-							BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outFile), "UTF-8"));
-							// 変換
-							aozoraConverter.setLatinConvert(jCheckLatin.isSelected());
-							// Converter messages for every file collect in one buffer and are
-							// shown only after the whole list is processed.
-							aozoraConverter.convertTextToXMDF(messageBuf, out, src, jCheckTitle.isSelected());
-							// ストリームを閉じる
-							src.close();
-							out.close();
+							try (BufferedReader src = new BufferedReader(new InputStreamReader(new FileInputStream(srcFile), "MS932"));
+								BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outFile), "UTF-8"))) {
+								// 変換
+								aozoraConverter.setLatinConvert(jCheckLatin.isSelected());
+								// Converter messages for every file collect in one buffer and are
+								// shown only after the whole list is processed.
+								aozoraConverter.convertTextToXMDF(messageBuf, out, src, jCheckTitle.isSelected());
+							}
 							
 							jTextArea.append("変換完了: ");
 							jTextArea.append(outFile.getPath());

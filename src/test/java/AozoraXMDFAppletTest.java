@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Point;
@@ -57,5 +58,14 @@ public class AozoraXMDFAppletTest {
 		drop(applet, files);
 		assertEquals("x", new String(Files.readAllBytes(out.toPath())));
 		assertTrue(applet.jTextArea.getText().contains("ファイルが存在します: " + out.getPath()));
+
+		// 出力に失敗しても入力ファイルは閉じる
+		File dir = folder.newFolder("d_xmdf.txt");
+		applet.jCheckOverWrite.setSelected(true);
+		drop(applet, Arrays.asList(folder.newFile("d.txt")));
+		assertTrue(applet.jTextArea.getText().contains("エラーが発生しました: " + dir.getPath()));
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			assertFalse(new File(dir.getParent(), "d.txt").getCanonicalFile().equals(fd.getCanonicalFile()));
+		}
 	}
 }
