@@ -62,10 +62,11 @@ public class AozoraXMDFAppletTest {
 		// 出力に失敗しても入力ファイルは閉じる
 		File dir = folder.newFolder("d_xmdf.txt");
 		applet.jCheckOverWrite.setSelected(true);
-		drop(applet, Arrays.asList(folder.newFile("d.txt")));
+		File d = folder.newFile("d.txt");
+		drop(applet, Arrays.asList(d));
 		assertTrue(applet.jTextArea.getText().contains("エラーが発生しました: " + dir.getPath()));
 		for (File fd : new File("/proc/self/fd").listFiles()) {
-			assertFalse(new File(dir.getParent(), "d.txt").getCanonicalFile().equals(fd.getCanonicalFile()));
+			assertFalse(d.getCanonicalFile().equals(fd.getCanonicalFile()));
 		}
 	}
 }
