@@ -85,8 +85,7 @@ public class AozoraXMDFApplet extends JApplet {
 		jTextArea.setEditable(false);
 		jTextArea.setBorder(new LineBorder(Color.WHITE, 3));
 		// ドラッグ＆ドロップ可能にする
-		@SuppressWarnings("unused")
-		DropTarget dropTarget = new DropTarget(jTextArea, DnDConstants.ACTION_COPY | DnDConstants.ACTION_MOVE, new DropListener(), true);
+		new DropTarget(jTextArea, DnDConstants.ACTION_COPY | DnDConstants.ACTION_MOVE, new DropListener(), true);
 		
 		jScrollPane = new JScrollPane(jTextArea);
 		add(jScrollPane);
